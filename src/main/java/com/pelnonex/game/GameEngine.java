@@ -237,15 +237,13 @@ public class GameEngine {
         this.devinettesUtilisees = 0;
     }
 
-    /**
-     * terminerPartie does not notify listeners itself; the two game-ending paths in deviner return
-     * without calling notifierChangement.
-     */
+    /** Termine la partie au profit de l'equipe donnee, puis previent les auditeurs. */
     private void terminerPartie(Team gagnant, String raison) {
         this.equipeGagnante = gagnant;
         this.phase = GamePhase.TERMINEE;
         this.raisonFin = raison;
         journal.add("FIN DE PARTIE - " + gagnant.getLibelleComplet() + " gagne ! (" + raison + ")");
+        notifierChangement();
     }
 
     // ------------------------------------------------------------------

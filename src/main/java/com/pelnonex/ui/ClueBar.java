@@ -241,7 +241,9 @@ public class ClueBar extends RoundedPanel implements ThemeListener {
         etiquetteTour.setForeground(couleurEquipe);
         etiquetteTour.setFont(t.policeSousTitre);
 
-        // In the TERMINEE phase, neither branch runs, and the last shown card stays visible.
+        // In the TERMINEE phase, neither branch runs and the central zone is hidden, so neither
+        // the form nor an active clue shows.
+        zoneCentrale.setVisible(phase != GamePhase.TERMINEE);
         if (phase == GamePhase.ATTENTE_INDICE) {
             if (roleCourant == Role.ESPION) {
                 cardLayout.show(zoneCentrale, CARTE_FORMULAIRE);

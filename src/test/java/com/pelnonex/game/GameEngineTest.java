@@ -111,6 +111,44 @@ class GameEngineTest {
         assertEquals(avant, moteur.getPlateau());
     }
 
+    @Test
+    void lAssassinFaitGagnerLAdversaireEtPrevientLAuditeur() {
+        moteur.proposerIndice("chat", 2);
+        int avant = notifications;
+        GuessOutcome resultat = moteur.deviner(indexDe(Team.ASSASSIN));
+        assertTrue(resultat.isPartieTerminee());
+        assertEquals(Team.BLEU, resultat.getEquipeGagnante());
+        assertEquals(Team.BLEU, moteur.getEquipeGagnante());
+        assertTrue(moteur.isPartieTerminee());
+        assertTrue(moteur.getRaisonFin().contains("assassin"));
+        assertEquals(avant + 1, notifications);
+        assertThrows(IllegalStateException.class, () -> moteur.passerTour());
+    }
+
+    @Test
+    void leDernierMotDUneEquipeLaFaitGagnerMemeReveleParLAdversaire() {
+        // Il ne reste qu'un mot bleu : les Rouges le devoilent, les Bleus gagnent.
+        while (moteur.getPlateau().getNombreCartesRestantes(Team.BLEU) > 1) {
+            moteur.getPlateau().getCarte(indexDe(Team.BLEU)).revealer();
+        }
+        moteur.proposerIndice("chat", 2);
+        int avant = notifications;
+        GuessOutcome resultat = moteur.deviner(indexDe(Team.BLEU));
+        assertEquals(Team.BLEU, resultat.getEquipeGagnante());
+        assertEquals(GamePhase.TERMINEE, moteur.getPhase());
+        assertEquals(avant + 1, notifications);
+
+        moteur.demarrerNouvellePartie(Team.ROUGE);
+        while (moteur.getPlateau().getNombreCartesRestantes(Team.ROUGE) > 1) {
+            moteur.getPlateau().getCarte(indexDe(Team.ROUGE)).revealer();
+        }
+        moteur.proposerIndice("chat", 2);
+        avant = notifications;
+        assertEquals(Team.ROUGE, moteur.deviner(indexDe(Team.ROUGE)).getEquipeGagnante());
+        assertEquals(Team.ROUGE, moteur.getEquipeGagnante());
+        assertEquals(avant + 1, notifications);
+    }
+
     private int indexDe(Team equipe) {
         for (int i = 0; i < Board.NOMBRE_CARTES; i++) {
             Card c = moteur.getPlateau().getCarte(i);

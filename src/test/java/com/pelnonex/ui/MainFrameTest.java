@@ -209,6 +209,26 @@ class MainFrameTest {
         assertEquals(Theme.CLAIR.textePrincipal.getRGB(), labelTheme.getForeground().getRGB());
     }
 
+    @Test
+    void finDePartieParLAssassinAnnonceLeVainqueur() throws Exception {
+        cliquer(bouton("Rouge commence"));
+        passerEnVueEspion();
+        donnerIndice("ombre", 2);
+        int assassin = indexDe(Team.ASSASSIN);
+
+        cliquer(carte(assassin));
+
+        assertTrue(repondre(JOptionPane.OK_OPTION).contains("Equipe Bleue gagne !"));
+        assertEquals(ThemeManager.getThemeCourant().assassin, couleurAffichee(assassin));
+        String texte = texteAffiche();
+        assertFalse(texte.contains("Indice :") || texte.contains("En attente"), texte);
+        assertTrue(surEdt(() -> affiches(PillButton.class).stream()
+                .noneMatch(b -> "Passer le tour".equals(b.getText()))));
+        assertTrue(surEdt(() -> affiches(CardButton.class).stream().noneMatch(Component::isEnabled)));
+        cliquer(bouton("Nouvelle partie"));
+        assertEquals(GamePhase.ATTENTE_INDICE, moteur().getPhase());
+    }
+
     // ------------------------------------------------------------------
 
     private void passerEnVueEspion() throws Exception {
