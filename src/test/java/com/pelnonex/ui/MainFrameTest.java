@@ -78,7 +78,7 @@ class MainFrameTest {
     void ecranDeDepartPuisPlateauDeVingtCinqMots() throws Exception {
         String texte = texteAffiche();
         assertTrue(texte.contains("CODENAMES") && texte.contains("Qui commence ?"), texte);
-        assertTrue(affiches(ThemeToggleSwitch.class).size() == 1);
+        assertEquals(1, surEdt(() -> affiches(ThemeToggleSwitch.class).size()));
         bouton("Rouge commence");
         bouton("Aleatoire");
 
@@ -190,7 +190,12 @@ class MainFrameTest {
 
         cliquer(bouton("Menu"));
         assertTrue(texteAffiche().contains("Qui commence ?"));
-        assertTrue(affiches(CardButton.class).isEmpty());
+        assertTrue(surEdt(() -> affiches(CardButton.class).isEmpty()));
+
+        cliquer(bouton("Aleatoire"));
+        Team equipe = moteur().getEquipeCourante();
+        assertTrue(equipe.estEquipeJouable());
+        assertTrue(texteAffiche().contains("Au tour de : " + equipe.getLibelleComplet().toUpperCase()));
     }
 
     @Test
