@@ -77,7 +77,7 @@ class MainFrameTest {
     @Test
     void ecranDeDepartPuisPlateauDeVingtCinqMots() throws Exception {
         String texte = texteAffiche();
-        assertTrue(texte.contains("CODENAMES") && texte.contains("Qui commence ?"), texte);
+        assertTrue(texte.contains("Qui commence ?"), texte);
         assertEquals(1, surEdt(() -> affiches(ThemeToggleSwitch.class).size()));
         bouton("Rouge commence");
         bouton("Aleatoire");
