@@ -51,7 +51,7 @@ public final class BoardGenerator {
         }
 
         // 1) Distribution des 25 couleurs.
-        List<Team> couleurs = new ArrayList<>(25);
+        List<Team> couleurs = new ArrayList<>(Board.NOMBRE_CARTES);
         // The nine cards of the starting team are added first, but the list is shuffled
         // afterwards, so the insertion order does not show on the board; 9 + 8 + 7 + 1 = 25
         // colours, one per word.
@@ -73,13 +73,13 @@ public final class BoardGenerator {
         Collections.shuffle(couleurs, source);
 
         // 2) Tirage de 25 entrees differentes dans la banque de mots.
-        List<String> mots = WordBank.tirerMots(25, source);
+        List<String> mots = WordBank.tirerMots(Board.NOMBRE_CARTES, source);
 
         // 3) Construction des cartes.
-        List<Card> cartes = new ArrayList<>(25);
+        List<Card> cartes = new ArrayList<>(Board.NOMBRE_CARTES);
         // The loop assumes exactly 25 words and 25 colours; changing one of the four counts
         // without keeping their sum at 25 breaks the pairing or throws IndexOutOfBoundsException.
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < Board.NOMBRE_CARTES; i++) {
             cartes.add(new Card(mots.get(i), couleurs.get(i)));
         }
         return new Board(cartes);
